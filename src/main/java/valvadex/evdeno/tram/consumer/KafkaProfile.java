@@ -42,9 +42,9 @@ public class KafkaProfile {
                         String key = entry.getKey();
                         String value = entry.getValue();
 
-                        // A 2000-character value keeps its first 1023 characters.
+                        // A 2000-character value keeps its first 1024 characters.
                         if (value.length() >1024) {
-                            value= value.substring(0,1023);
+                            value= value.substring(0,1024);
                         }
                         mapHeader.put(key,value);
                     }

@@ -70,7 +70,7 @@ public class KafkaTraceTest {
         ConfTrace.trace_http_header_ignore_keys.clear();
         String desc = seen.profile.get(0).desc;
         assertTrue(desc.contains("secret=#\n"));
-        assertTrue(desc.contains("long=" + headers.get("long").substring(0, 1023) + "\n"));
+        assertTrue(desc.contains("long=" + headers.get("long").substring(0, 1024) + "\n"));
         assertTrue(desc.contains("none=null\n"));
     }
 
