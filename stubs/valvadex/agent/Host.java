@@ -5,10 +5,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
-import io.evdeno.tram.consumer.common.MessageHandlerDecoratorChain;
-import io.evdeno.tram.consumer.common.PrePostReceiveMessageHandlerDecorator;
-import io.evdeno.tram.messaging.common.Message;
-import io.evdeno.tram.messaging.common.SubscriberIdAndMessage;
+import io.eventuate.tram.consumer.common.MessageHandlerDecoratorChain;
+import io.eventuate.tram.consumer.common.PrePostReceiveMessageHandlerDecorator;
+import io.eventuate.tram.messaging.common.MessageImpl;
+import io.eventuate.tram.messaging.common.SubscriberIdAndMessage;
 import valvadex.agent.api.trace.TxTrace;
 import valvadex.agent.api.weaving.OriginMethod;
 import valvadex.agent.trace.TraceContext;
@@ -32,7 +32,7 @@ public class Host {
                 String[] kv = words[i].split("=", 2);
                 headers.put(kv[0], kv.length > 1 ? kv[1] : null);
             }
-            final SubscriberIdAndMessage message = new SubscriberIdAndMessage(words[0], new Message(headers));
+            final SubscriberIdAndMessage message = new SubscriberIdAndMessage(words[0], new MessageImpl(null, headers));
             final MessageHandlerDecoratorChain chain = new MessageHandlerDecoratorChain() {
                 public void invokeNext(SubscriberIdAndMessage m) {
                     System.out.println("handled " + m.getSubscriberId());

@@ -8,9 +8,9 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 
-import io.evdeno.tram.consumer.common.PrePostReceiveMessageHandlerDecorator;
-import io.evdeno.tram.messaging.common.Message;
-import io.evdeno.tram.messaging.common.SubscriberIdAndMessage;
+import io.eventuate.tram.consumer.common.PrePostReceiveMessageHandlerDecorator;
+import io.eventuate.tram.messaging.common.MessageImpl;
+import io.eventuate.tram.messaging.common.SubscriberIdAndMessage;
 import valvadex.agent.Configure;
 import valvadex.agent.api.trace.TxTrace;
 import valvadex.agent.api.weaving.OriginMethod;
@@ -39,7 +39,7 @@ public class KafkaTraceTest {
                     throw error;
             }
         });
-        new PrePostReceiveMessageHandlerDecorator().accept(new SubscriberIdAndMessage("orders", new Message(headers)), null);
+        new PrePostReceiveMessageHandlerDecorator().accept(new SubscriberIdAndMessage("orders", new MessageImpl(null, headers)), null);
         return seen;
     }
 

@@ -1,7 +1,7 @@
-package io.evdeno.tram.consumer.common;
+package io.eventuate.tram.consumer.common;
 
-import io.evdeno.tram.messaging.common.Message;
-import io.evdeno.tram.messaging.common.SubscriberIdAndMessage;
+import io.eventuate.tram.messaging.common.Message;
+import io.eventuate.tram.messaging.common.SubscriberIdAndMessage;
 
 import valvadex.agent.api.trace.TxTrace;
 import valvadex.agent.api.weaving.OriginMethod;
