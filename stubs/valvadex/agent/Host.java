@@ -12,8 +12,8 @@ import io.eventuate.tram.messaging.common.SubscriberIdAndMessage;
 import valvadex.agent.api.trace.TxTrace;
 import valvadex.agent.api.weaving.OriginMethod;
 import valvadex.agent.trace.TraceContext;
-import valvadex.evdeno.tram.consumer.KafkaProfile;
-import valvadex.evdeno.tram.consumer.WeaveConf;
+import valvadex.eventuate.tram.consumer.KafkaProfile;
+import valvadex.eventuate.tram.consumer.WeaveConf;
 import valvadex.lang.conf.ConfObserver;
 import valvadex.util.KeyGen;
 

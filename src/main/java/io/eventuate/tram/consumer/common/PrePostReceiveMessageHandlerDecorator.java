@@ -7,7 +7,7 @@ import valvadex.agent.api.trace.TxTrace;
 import valvadex.agent.api.weaving.OriginMethod;
 import valvadex.agent.api.weaving.Weaving;
 import valvadex.agent.trace.TraceContext;
-import valvadex.evdeno.tram.consumer.KafkaProfile;
+import valvadex.eventuate.tram.consumer.KafkaProfile;
 
 @Weaving
 public class PrePostReceiveMessageHandlerDecorator {

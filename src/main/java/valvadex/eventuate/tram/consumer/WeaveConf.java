@@ -1,10 +1,10 @@
-package valvadex.evdeno.tram.consumer;
+package valvadex.eventuate.tram.consumer;
 
 import valvadex.agent.Configure;
 import valvadex.lang.conf.ConfObserver;
 
 public class WeaveConf {
-    public static String weaving_plugin_title = "weaving@evdeno-consumer-0.31.0";
+    public static String weaving_plugin_title = "weaving@eventuate-consumer-0.31.0";
 
     static {
         config();

@@ -1,4 +1,4 @@
-package valvadex.evdeno.tram.consumer;
+package valvadex.eventuate.tram.consumer;
 
 import static org.junit.Assert.*;
 
