@@ -82,12 +82,12 @@ public class KafkaProfile {
         }
 
         if (ConfMTrace.mtrace_enabled) {
-            String poid = (String) mapHeader.get(ConfMTrace._trace_mtrace_poid_key);
+            String poid = mapHeader.get(ConfMTrace._trace_mtrace_poid_key);
             // Caller and spec values are read only when a poid header is present.
             if (poid != null) {
                 ctx.setCallerPOID(poid);
                 if (ConfMTrace.mtid_mtrace_enabled) {
-                    String mstt = (String) mapHeader.get(ConfMTrace._trace_mtrace_caller_key);
+                    String mstt = mapHeader.get(ConfMTrace._trace_mtrace_caller_key);
                     if (mstt != null)
                         ctx.setTransferMTID_CALLERTX(mstt);
                 }
@@ -99,7 +99,7 @@ public class KafkaProfile {
                 }
             }
             if (ConfMTrace._custom_trace_header_enabled) {
-                String custid = (String) mapHeader.get(ConfMTrace.custom_trace_header_key);
+                String custid = mapHeader.get(ConfMTrace.custom_trace_header_key);
                 if (custid != null) {
                     ctx.customTrace(custid);
                 }
