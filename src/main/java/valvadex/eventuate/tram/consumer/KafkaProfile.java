@@ -87,9 +87,9 @@ public class KafkaProfile {
             if (poid != null) {
                 ctx.setCallerPOID(poid);
                 if (ConfMTrace.mtid_mtrace_enabled) {
-                    String mstt = mapHeader.get(ConfMTrace._trace_mtrace_caller_key);
-                    if (mstt != null)
-                        ctx.setTransferMTID_CALLERTX(mstt);
+                    String callerTx = mapHeader.get(ConfMTrace._trace_mtrace_caller_key);
+                    if (callerTx != null)
+                        ctx.setTransferMTID_CALLERTX(callerTx);
                 }
                 if (ConfMTrace.stat_mtrace_enabled) {
                     String val = mapHeader.get(ConfMTrace._trace_mtrace_spec_key1);
